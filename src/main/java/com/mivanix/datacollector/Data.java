@@ -141,7 +141,7 @@ public class Data {
 
       StringBuffer hexString = new StringBuffer();
       for (int i = 0; i < messageDigest.length; i++)
-        hexString.append(Integer.toHexString(0xFF & messageDigest[i]));
+        hexString.append(String.format("%02x", 0xFF & messageDigest[i]));
       return hexString.toString();
 
     } catch (NoSuchAlgorithmException e) {
