@@ -102,7 +102,7 @@ public class Data {
   public static String DeviceTimeZone(){
     TimeZone tz = TimeZone.getDefault();
     // Offset at the current instant, so it includes daylight saving in effect now.
-    int offset=(int) tz.getOffset(GregorianCalendar.getInstance(tz).getTimeInMillis());
+    int offset=tz.getOffset(GregorianCalendar.getInstance(tz).getTimeInMillis());
     // Both parts are taken as absolute values so the sign is added once: -12600000 ms gives hours
     // 3 and minutes 30, so "GMT-03:30".
     String timeStr =  String.format("%02d:%02d", Math.abs(offset/(1000*60*60)), Math.abs((offset / (1000 * 60)) % 60) );
